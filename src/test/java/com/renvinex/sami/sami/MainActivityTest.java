@@ -1,0 +1,56 @@
+package com.renvinex.sami.sami;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startListsItemsAndTapOpensItsId() {
+        Driver.addItem(3, "Alpha", DBAdapter.SUB_s1, "a3");
+        Driver.addItem(7, "Beta", DBAdapter.SUB_s2, "a7");
+        RuntimeEnvironment.getApplication().getSharedPreferences("text", Context.MODE_PRIVATE)
+                .edit().putString("coText", "earlier visit").commit();
+
+        MainActivity main = Driver.startMain();
+
+        assertEquals("earlier visit", MainActivity.TV2.getText().toString());
+        ListView list = (ListView) main.findViewById(R.id.list);
+        assertEquals("Alpha", list.getItemAtPosition(0).toString());
+        assertEquals("Beta", list.getItemAtPosition(1).toString());
+        DetailActivity detail = Driver.open(main, 1);
+        assertEquals(7, detail.getIntent().getIntExtra(DetailActivity.EXTRA_ID, 0));
+    }
+
+    @Test
+    public void itemShowsItsTextWithTheSettingsAndRecordsTheVisit() {
+        Driver.addItem(7, "Beta", DBAdapter.SUB_s2, "a7");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("SLIDER_SIZE", 22).putBoolean("SCREEN_ON", true).commit();
+
+        DetailActivity detail = Driver.open(Driver.startMain(), 0);
+
+        assertEquals("Beta", ((TextView) detail.findViewById(R.id.txt_tit)).getText().toString());
+        TextView content = (TextView) detail.findViewById(R.id.txt_matn);
+        assertEquals("content2 of Beta", content.getText().toString());
+        assertEquals(22f, content.getTextSize(), 0.01f);
+        assertEquals("more of Beta", ((TextView) detail.findViewById(R.id.txt_roman)).getText().toString());
+        assertTrue((detail.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertEquals("آخرین بازدید: Beta", MainActivity.TV2.getText().toString());
+        SharedPreferences text = detail.getSharedPreferences("text", Context.MODE_PRIVATE);
+        assertEquals("آخرین بازدید: Beta", text.getString("coText", ""));
+    }
+}

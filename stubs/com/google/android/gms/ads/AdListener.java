@@ -1,0 +1,7 @@
+// Stand-in for the ad service's SDK (an ad service is not rebuilt here): it never serves an ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}

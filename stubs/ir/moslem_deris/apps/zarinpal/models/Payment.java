@@ -1,0 +1,7 @@
+// Stand-in for the ZarinPal payment library (a payment service is not rebuilt here): what is to be paid.
+package ir.moslem_deris.apps.zarinpal.models;
+
+public class Payment {
+    public String merchantID, description, email, mobile;
+    public long amount;
+}
