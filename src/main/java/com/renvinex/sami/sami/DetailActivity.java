@@ -212,6 +212,8 @@ public class DetailActivity extends AppCompatActivity implements
 
         mediaPlayer = new MediaPlayer(); // gets our media player
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC); // play through the music stream
+        mediaPlayer.setOnBufferingUpdateListener(this);
+        mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.stop();
         mediaPlayer.reset();
 

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import ir.moslem_deris.apps.zarinpal.ZarinPal;
@@ -50,10 +51,10 @@ final class Driver {
     }
 
     /** Idles the main looper until done holds, while background threads do their work. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
         assertTrue(done.getAsBoolean());
     }

@@ -7,16 +7,27 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import mediahost.MediaHost;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public TemporaryFolder served = new TemporaryFolder();
 
     @Test
     public void startListsItemsAndTapOpensItsId() {
@@ -36,12 +47,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void itemShowsItsTextWithTheSettingsAndRecordsTheVisit() {
+    public void itemShowsItsTextAndPicturesWithTheSettingsAndRecordsTheVisit() throws IOException {
         Driver.addItem(7, "Beta", DBAdapter.SUB_s2, "a7");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("SLIDER_SIZE", 22).putBoolean("SCREEN_ON", true).commit();
-
-        DetailActivity detail = Driver.open(Driver.startMain(), 0);
+        File pic = new File(served.getRoot(), "pic/s2.png");
+        pic.getParentFile().mkdirs();
+        Files.copy(new File("src/main/res/drawable/s2.png").toPath(), pic.toPath());
+        MediaHost host = Driver.serve(served.getRoot());
+        DetailActivity detail;
+        try {
+            detail = Driver.open(Driver.startMain(), 0);
+            ImageView gif = (ImageView) detail.findViewById(R.id.gif);
+            Driver.waitFor(() -> gif.getDrawable() != null);
+        } finally {
+            Driver.stop(host);
+        }
+        ImageView backdrop = (ImageView) detail.findViewById(R.id.backdrop);
+        Driver.waitFor(() -> backdrop.getDrawable() != null);
 
         assertEquals("Beta", ((TextView) detail.findViewById(R.id.txt_tit)).getText().toString());
         TextView content = (TextView) detail.findViewById(R.id.txt_matn);
