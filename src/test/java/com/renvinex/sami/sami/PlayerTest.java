@@ -44,7 +44,7 @@ public class PlayerTest {
         seekbar = (SeekBar) detail.findViewById(R.id.seekbar);
     }
 
-    private void startStream() throws InterruptedException {
+    private void startStream() {
         detail.findViewById(R.id.pbtn3).performClick();
         Driver.waitFor(player::isPlaying);
     }
@@ -62,7 +62,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void unpaidTapStreamsAndLabelsFollowThenPausesAndResumes() throws InterruptedException {
+    public void unpaidTapStreamsAndLabelsFollowThenPausesAndResumes() {
         detail.findViewById(R.id.pbtn3).performClick();
         assertEquals("برای پخش آفلاین نرم افزار را به نسخه طلایی ارتقا دهید", ShadowToast.getTextOfLatestToast());
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -95,7 +95,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void seekButtonsMoveByThirtySecondsClampedAndTheBarSeeks() throws InterruptedException {
+    public void seekButtonsMoveByThirtySecondsClampedAndTheBarSeeks() {
         startStream();
         idleFor(10);
         assertEquals(0, seekBy(R.id.pbtn2));
@@ -111,7 +111,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void endOfPlaybackResetsTheLabels() throws InterruptedException {
+    public void endOfPlaybackResetsTheLabels() {
         startStream();
         idleFor(119);
         assertEquals("01:59", time1.getText().toString());
