@@ -2,6 +2,4 @@
 package ir.moslem_deris.apps.zarinpal.models;
 
 public class Payment {
-    public String merchantID, description, email, mobile;
-    public long amount;
 }

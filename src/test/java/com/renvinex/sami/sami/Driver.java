@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +72,13 @@ final class Driver {
         Pay pay = Robolectric.buildActivity(Pay.class, shadowOf(unpaid).getNextStartedActivity()).setup().get();
         ZarinPal.succeedNextPayment("REF-1");
         pay.findViewById(R.id.payzarrin).performClick();
+    }
+
+    /** Puts the subject's picture (a copy of its backdrop drawable) into the media host's folder. */
+    static void addPicture(File folder, String subject) throws IOException {
+        File pic = new File(folder, "pic/" + subject + ".png");
+        pic.getParentFile().mkdirs();
+        Files.copy(new File("src/main/res/drawable/" + subject + ".png").toPath(), pic.toPath());
     }
 
     /** Starts the media host stand-in on folder and points the JVM's HTTP proxy at it. */

@@ -18,9 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import mediahost.MediaHost;
 
@@ -51,9 +49,7 @@ public class MainActivityTest {
         Driver.addItem(7, "Beta", DBAdapter.SUB_s2, "a7");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("SLIDER_SIZE", 22).putBoolean("SCREEN_ON", true).commit();
-        File pic = new File(served.getRoot(), "pic/s2.png");
-        pic.getParentFile().mkdirs();
-        Files.copy(new File("src/main/res/drawable/s2.png").toPath(), pic.toPath());
+        Driver.addPicture(served.getRoot(), DBAdapter.SUB_s2);
         MediaHost host = Driver.serve(served.getRoot());
         DetailActivity detail;
         try {

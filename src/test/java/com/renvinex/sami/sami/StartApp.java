@@ -34,8 +34,7 @@ public class StartApp {
         for (int i = 0; i < list.getCount(); i++) System.out.println("  " + list.getItemAtPosition(i));
 
         File served = Files.createTempDirectory("media-host").toFile();
-        new File(served, "pic").mkdir();
-        Files.copy(new File("src/main/res/drawable/s0.png").toPath(), new File(served, "pic/s0.png").toPath());
+        Driver.addPicture(served, DBAdapter.SUB_s0);
         MediaHost host = Driver.serve(served);
         try {
             DetailActivity detail = Driver.open(main, 0);
