@@ -65,11 +65,16 @@ final class Driver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Buys the full version as an unpaid user does: PBTN1's upgrade dialog, then Pay, with a payment a test lets succeed. */
-    static void buyFullVersion(DetailActivity unpaid) {
+    /** Opens Pay as an unpaid user does: PBTN1's upgrade dialog, then its upgrade button. */
+    static Pay openPay(DetailActivity unpaid) {
         unpaid.findViewById(R.id.pbtn1).performClick();
         clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        Pay pay = Robolectric.buildActivity(Pay.class, shadowOf(unpaid).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Pay.class, shadowOf(unpaid).getNextStartedActivity()).setup().get();
+    }
+
+    /** Buys the full version through Pay, with a payment that the test lets succeed. */
+    static void buyFullVersion(DetailActivity unpaid) {
+        Pay pay = openPay(unpaid);
         ZarinPal.succeedNextPayment("REF-1");
         pay.findViewById(R.id.payzarrin).performClick();
     }

@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,10 +68,7 @@ public class PaidTest {
 
     @Test
     public void payButtonBuysOnlyWhenThePaymentSucceeds() {
-        DetailActivity unpaid = Driver.open(Driver.startMain(), 0);
-        unpaid.findViewById(R.id.pbtn1).performClick();
-        Driver.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
-        Pay pay = Robolectric.buildActivity(Pay.class, shadowOf(unpaid).getNextStartedActivity()).setup().get();
+        Pay pay = Driver.openPay(Driver.open(Driver.startMain(), 0));
 
         pay.findViewById(R.id.payzarrin).performClick();
         assertEquals("خطا!!!", ShadowToast.getTextOfLatestToast());
