@@ -55,11 +55,13 @@ public class DBAdapter {
         Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
                 KEY_SUBJECT + " == ?", new String[]{String.valueOf(SUBJECT)}, null, null, null, null);
         List<Sh_Flower> items = cursorToList(cursor);
+        cursor.close();
         return items;
     }
     public List<Sh_Flower> getAllItms() {
         Cursor cursor = db.query(DATABASE_MAINTABLE, yek_SH_flashkart, null, null, null, null, null);
         List<Sh_Flower> items = cursorToList(cursor);
+        cursor.close();
         return items;
     }
     //---Get favorites
@@ -67,6 +69,7 @@ public class DBAdapter {
         Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
                 KEY_FAV + " == 1", null, null, null, null, null);
         List<Sh_Flower> items = cursorToList(cursor);
+        cursor.close();
         return items;
     }
     //---Search by title within a subject
@@ -98,6 +101,7 @@ public class DBAdapter {
                 items.add(mokhatab);
             }
         }
+        cursor.close();
         return items;
     }
 

@@ -336,6 +336,10 @@ public class DetailActivity extends AppCompatActivity implements
                             try {
                                 mediaPlayer.setDataSource(Environment.getExternalStorageDirectory().getPath() + "/noor/" + this_flower.getImg_adrs() + ".ogg");
                                 mediaPlayer.prepare();
+                                mediaPlayer.start();
+                                PBTN3.setImageResource(R.drawable.ic_pause);
+                                Update_seekbar_timer();
+                                slu2 = true;
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             } catch (Exception ex) {
@@ -343,10 +347,6 @@ public class DetailActivity extends AppCompatActivity implements
                                         + ex.toString());
                                 ex.printStackTrace();
                             }
-                            mediaPlayer.start();
-                            PBTN3.setImageResource(R.drawable.ic_pause);
-                            Update_seekbar_timer();
-                            slu2 = true;
                         } else {
                             if (isConnected()) {
                                 mediaPlayer.stop();
@@ -739,6 +739,8 @@ public class DetailActivity extends AppCompatActivity implements
         boolean result = false;
         switch (item.getItemId()) {
             case android.R.id.home:
+                mediaPlayer.stop();
+                mediaPlayer.reset();
                 finish();
                 result = true;
                 break;
@@ -897,7 +899,8 @@ public class DetailActivity extends AppCompatActivity implements
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -912,6 +915,7 @@ public class DetailActivity extends AppCompatActivity implements
 
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                return e.toString();
             }
 
             return null;
@@ -941,14 +945,14 @@ public class DetailActivity extends AppCompatActivity implements
                 } else {
                     Toast.makeText(
                             getApplicationContext(),
-                            "فایل با موفقیت دانلود شد",
+                            file_url == null ? "فایل با موفقیت دانلود شد" : "خطا!!!",
                             Toast.LENGTH_SHORT).show();
                 }
             }
             else {
                 Toast.makeText(
                         getApplicationContext(),
-                        "فایل با موفقیت دانلود شد",
+                        file_url == null ? "فایل با موفقیت دانلود شد" : "خطا!!!",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -1015,8 +1019,13 @@ public class DetailActivity extends AppCompatActivity implements
             if (progress.isShowing()) {
                 progress.cancel();
             }
-            mediaPlayer.start();
-            Update_seekbar_timer();
+            if (result && slu2) {
+                mediaPlayer.start();
+                Update_seekbar_timer();
+            } else {
+                slu2 = false;
+                PBTN3.setImageResource(R.drawable.ic_play);
+            }
         }
 
         public Player() {
@@ -1063,7 +1072,7 @@ public class DetailActivity extends AppCompatActivity implements
 
     @Override
     public void onStopTrackingTouch(SeekBar seekbar) {
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         int total = mediaPlayer.getDuration();
         int currentposition = utils.progressToTimer(seekbar.getProgress(), total);
         mediaPlayer.seekTo(currentposition);// seeks the media player to the seek bar position
@@ -1095,6 +1104,7 @@ public class DetailActivity extends AppCompatActivity implements
                         Update_seekbar_timer();
                     }
                 };
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(notif, 1000L);
             }
 

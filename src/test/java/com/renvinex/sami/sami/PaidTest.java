@@ -18,6 +18,7 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -89,10 +91,14 @@ public class PaidTest {
     public void paidDownloadsTheAudioAndDeletesItWhenPresent() throws Exception {
         grantStorage();
         byte[] bytes = "served audio bytes".getBytes(StandardCharsets.UTF_8);
-        Files.write(new File(served.getRoot(), "a4.ogg").toPath(), bytes);
         DetailActivity paid = openPaid();
         MediaHost host = Driver.serve(served.getRoot());
         try {
+            paid.findViewById(R.id.pbtn1).performClick();
+            Driver.waitFor(() -> "خطا!!!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(audio.exists());
+
+            Files.write(new File(served.getRoot(), "a4.ogg").toPath(), bytes);
             paid.findViewById(R.id.pbtn1).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress.isShowing());
@@ -124,6 +130,19 @@ public class PaidTest {
         assertFalse(player.isPlaying());
         assertEquals("00:00", ((TextView) paid.findViewById(R.id.tv3)).getText().toString());
         assertEquals("00:00", ((TextView) paid.findViewById(R.id.tv4)).getText().toString());
+    }
+
+    @Test
+    public void paidUnplayableFilePlaysNothingAndTheButtonShowsPlay() throws Exception {
+        grantStorage();
+        DetailActivity paid = openPaid();
+        Files.write(audio.toPath(), new byte[]{1});
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getPath()), new IOException("unreadable"));
+        ImageView button = (ImageView) paid.findViewById(R.id.pbtn3);
+
+        button.performClick();
+        assertFalse(ReflectionHelpers.<MediaPlayer>getField(paid, "mediaPlayer").isPlaying());
+        assertEquals(R.drawable.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test

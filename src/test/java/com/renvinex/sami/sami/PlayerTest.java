@@ -10,6 +10,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,10 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+    private static final String STREAM = "http://dl2.media-host.example/noor/a5.ogg";
     private DetailActivity detail;
     private MediaPlayer player;
     private TextView time1, time2;
@@ -35,7 +38,7 @@ public class PlayerTest {
     @Before
     public void openItem() {
         Driver.addItem(5, "Gamma", DBAdapter.SUB_s3, "a5");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://dl2.media-host.example/noor/a5.ogg"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(STREAM),
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
         detail = Driver.open(Driver.startMain(), 0);
         player = ReflectionHelpers.getField(detail, "mediaPlayer");
@@ -92,6 +95,17 @@ public class PlayerTest {
         TextView snackbar = (TextView) detail.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(Driver.NO_NETWORK, snackbar.getText().toString());
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void failedStreamPlaysNothingAndTheButtonShowsPlay() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("server error"));
+        ImageView button = (ImageView) detail.findViewById(R.id.pbtn3);
+        button.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Driver.waitFor(() -> !progress.isShowing());
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.ic_play, shadowOf(button.getDrawable()).getCreatedFromResId());
     }
 
     @Test
