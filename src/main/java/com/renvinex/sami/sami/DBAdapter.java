@@ -113,7 +113,7 @@ public class DBAdapter {
                 Sh_Flower mokhatab = new Sh_Flower();
                 mokhatab.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
                 mokhatab.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
-                mokhatab.setSubjcet(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
+                mokhatab.setSubject(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
                 mokhatab.setImg_adrs(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_ADRS)));
                 mokhatab.setContent1(cursor.getString(cursor.getColumnIndex(KEY_CONTENT1)));
                 mokhatab.setContent2(cursor.getString(cursor.getColumnIndex(KEY_CONTENT2)));
@@ -134,7 +134,7 @@ public class DBAdapter {
             cursor.moveToFirst();
             mokhatab.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
             mokhatab.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
-            mokhatab.setSubjcet(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
+            mokhatab.setSubject(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
             mokhatab.setImg_adrs(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_ADRS)));
             mokhatab.setContent1(cursor.getString(cursor.getColumnIndex(KEY_CONTENT1)));
             mokhatab.setContent2(cursor.getString(cursor.getColumnIndex(KEY_CONTENT2)));

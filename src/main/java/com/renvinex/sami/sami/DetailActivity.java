@@ -757,7 +757,7 @@ public class DetailActivity extends AppCompatActivity implements
         final ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
         final ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
         Glide.with(this)
-                .load("http://dl2.media-host.example/noor/pic/"+this_flower.getSubjcet()+".png")
+                .load("http://dl2.media-host.example/noor/pic/"+this_flower.getSubject()+".png")
                 .fitCenter()
                 .into(imageView);
 
@@ -765,7 +765,7 @@ public class DetailActivity extends AppCompatActivity implements
 
                 .centerCrop()
                 .into(imageView2);
-        Glide.with(this).load(this.getResources().getIdentifier(this_flower.getSubjcet(), "drawable", this.getPackageName()))
+        Glide.with(this).load(this.getResources().getIdentifier(this_flower.getSubject(), "drawable", this.getPackageName()))
 
                 .centerCrop()
                 .into(backdrop);

@@ -9,7 +9,7 @@ public class Sh_Flower implements Parcelable {
 	private String content1;
 	private String content2;
 	private int fav;
-	private String subjcet;
+	private String subject;
 	private String img_adrs;
 	private String more;
 
@@ -26,32 +26,32 @@ public class Sh_Flower implements Parcelable {
 		return title;
 	}
 
-	public void setTitle(String fa_title) {
-		this.title = fa_title;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	public String getContent1() {
 		return content1;
 	}
 
-	public void setContent1(String fa_cnt) {
-		this.content1 = fa_cnt;
+	public void setContent1(String content1) {
+		this.content1 = content1;
 	}
 
 	public String getContent2() {
 		return content2;
 	}
 
-	public void setContent2(String fa_cnt) {
-		this.content2 = fa_cnt;
+	public void setContent2(String content2) {
+		this.content2 = content2;
 	}
 
 	public String getMore() {
 		return more;
 	}
 
-	public void setMore(String extera) {
-		this.more = extera;
+	public void setMore(String more) {
+		this.more = more;
 	}
 
 	public int getfav() {
@@ -61,12 +61,12 @@ public class Sh_Flower implements Parcelable {
 	public void setfav(int fav) {
 		this.fav = fav;
 	}
-	public String getSubjcet() {
-		return subjcet;
+	public String getSubject() {
+		return subject;
 	}
 
-	public void setSubjcet(String subjcet) {
-		this.subjcet = subjcet;
+	public void setSubject(String subject) {
+		this.subject = subject;
 	}
 
 
@@ -74,8 +74,8 @@ public class Sh_Flower implements Parcelable {
 		return img_adrs;
 	}
 
-	public void setImg_adrs(String en_title) {
-		this.img_adrs = en_title;
+	public void setImg_adrs(String img_adrs) {
+		this.img_adrs = img_adrs;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class Sh_Flower implements Parcelable {
 		title = in.readString();
 		content1 = in.readString();
 		content2 = in.readString();
-		subjcet = in.readString();
+		subject = in.readString();
 		img_adrs = in.readString();
 		fav = in.readInt();
 		more = in.readString();
@@ -108,7 +108,7 @@ public class Sh_Flower implements Parcelable {
 		dest.writeString(title);
 		dest.writeString(content1);
 		dest.writeString(content2);
-		dest.writeString(subjcet);
+		dest.writeString(subject);
 		dest.writeString(img_adrs);
 		dest.writeInt(fav);
 		dest.writeString(more);

@@ -42,7 +42,7 @@ public class DBAdapterTest {
     public void queriesSelectByAllSubjectFavouriteAndTitle() {
         Sh_Flower rain = db.getItm(3);
         assertEquals("Song of rain", rain.getTitle());
-        assertEquals(DBAdapter.SUB_s1, rain.getSubjcet());
+        assertEquals(DBAdapter.SUB_s1, rain.getSubject());
         assertEquals("r3", rain.getImg_adrs());
         assertEquals("content1 of Song of rain", rain.getContent1());
         assertEquals("content2 of Song of rain", rain.getContent2());
@@ -82,7 +82,7 @@ public class DBAdapterTest {
         assertEquals("Book of wind", back.getTitle());
         assertEquals("content1 of Book of wind", back.getContent1());
         assertEquals("content2 of Book of wind", back.getContent2());
-        assertEquals(DBAdapter.SUB_s1, back.getSubjcet());
+        assertEquals(DBAdapter.SUB_s1, back.getSubject());
         assertEquals("w2", back.getImg_adrs());
         assertEquals(1, back.getfav());
         assertEquals("more of Book of wind", back.getMore());
