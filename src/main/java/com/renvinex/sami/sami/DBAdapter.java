@@ -23,7 +23,7 @@ public class DBAdapter {
     public static final String KEY_FAV = "fav";
     public static final String KEY_MORE = "more";
     DatabaseHelper DBHelper;
-    String[] yek_SH_flashkart = new String[]{KEY_ID, KEY_TITLE, KEY_SUBJECT, KEY_IMAGE_ADRS, KEY_CONTENT1, KEY_CONTENT2, KEY_MORE, KEY_FAV};
+    String[] allColumns = new String[]{KEY_ID, KEY_TITLE, KEY_SUBJECT, KEY_IMAGE_ADRS, KEY_CONTENT1, KEY_CONTENT2, KEY_MORE, KEY_FAV};
     SQLiteDatabase db;
     final Context context;
     public DBAdapter(Context ctx) {
@@ -50,23 +50,23 @@ public class DBAdapter {
         DBHelper.close();
     }
     //---Getting All
-    public List<Sh_Flower> getAllItms(String SUBJECT) {
+    public List<Sh_Flower> getAllItms(String subject) {
 
-        Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
-                KEY_SUBJECT + " == ?", new String[]{String.valueOf(SUBJECT)}, null, null, null, null);
+        Cursor cursor = db.query(true, DATABASE_MAINTABLE, allColumns,
+                KEY_SUBJECT + " == ?", new String[]{String.valueOf(subject)}, null, null, null, null);
         List<Sh_Flower> items = cursorToList(cursor);
         cursor.close();
         return items;
     }
     public List<Sh_Flower> getAllItms() {
-        Cursor cursor = db.query(DATABASE_MAINTABLE, yek_SH_flashkart, null, null, null, null, null);
+        Cursor cursor = db.query(DATABASE_MAINTABLE, allColumns, null, null, null, null, null);
         List<Sh_Flower> items = cursorToList(cursor);
         cursor.close();
         return items;
     }
     //---Get favorites
     public List<Sh_Flower> getFavItms() throws SQLException {
-        Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
+        Cursor cursor = db.query(true, DATABASE_MAINTABLE, allColumns,
                 KEY_FAV + " == 1", null, null, null, null, null);
         List<Sh_Flower> items = cursorToList(cursor);
         cursor.close();
@@ -74,19 +74,19 @@ public class DBAdapter {
     }
     //---Search by title within a subject
     public List<Sh_Flower> findSh_Flower(String name, String sub) throws SQLException {
-        Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
+        Cursor cursor = db.query(true, DATABASE_MAINTABLE, allColumns,
                 KEY_TITLE + " LIKE ? AND " + KEY_SUBJECT + " == ?",
                 new String[]{"%" + name + "%", String.valueOf(sub)}, null, null, null, null);
-        List<Sh_Flower> nams = cursorToList(cursor);
+        List<Sh_Flower> items = cursorToList(cursor);
         cursor.close();
-        return nams;
+        return items;
     }
     public List<Sh_Flower> findSh_Flower(String name) throws SQLException {
-        Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
+        Cursor cursor = db.query(true, DATABASE_MAINTABLE, allColumns,
                 KEY_TITLE + " LIKE ?", new String[]{"%" + name + "%"}, null, null, null, null);
-        List<Sh_Flower> nams = cursorToList(cursor);
+        List<Sh_Flower> items = cursorToList(cursor);
         cursor.close();
-        return nams;
+        return items;
     }
 
     public List<Sh_Flower> getCustomizrItm() {
@@ -95,10 +95,10 @@ public class DBAdapter {
         List<Sh_Flower> items = new ArrayList<Sh_Flower>();
         if (cursor.getCount() > 10) {
             while (cursor.moveToNext()) {
-                Sh_Flower mokhatab = new Sh_Flower();
-                mokhatab.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                mokhatab.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-                items.add(mokhatab);
+                Sh_Flower item = new Sh_Flower();
+                item.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+                item.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
+                items.add(item);
             }
         }
         cursor.close();
@@ -110,16 +110,16 @@ public class DBAdapter {
         List<Sh_Flower> items = new ArrayList<>();
         if (cursor.getCount() > 0){
             while (cursor.moveToNext()){
-                Sh_Flower mokhatab = new Sh_Flower();
-                mokhatab.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
-                mokhatab.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
-                mokhatab.setSubject(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
-                mokhatab.setImg_adrs(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_ADRS)));
-                mokhatab.setContent1(cursor.getString(cursor.getColumnIndex(KEY_CONTENT1)));
-                mokhatab.setContent2(cursor.getString(cursor.getColumnIndex(KEY_CONTENT2)));
-                mokhatab.setMore(cursor.getString(cursor.getColumnIndex(KEY_MORE)));
-                mokhatab.setfav(cursor.getInt(cursor.getColumnIndex(KEY_FAV)));
-                items.add(mokhatab);
+                Sh_Flower item = new Sh_Flower();
+                item.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+                item.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
+                item.setSubject(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
+                item.setImg_adrs(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_ADRS)));
+                item.setContent1(cursor.getString(cursor.getColumnIndex(KEY_CONTENT1)));
+                item.setContent2(cursor.getString(cursor.getColumnIndex(KEY_CONTENT2)));
+                item.setMore(cursor.getString(cursor.getColumnIndex(KEY_MORE)));
+                item.setfav(cursor.getInt(cursor.getColumnIndex(KEY_FAV)));
+                items.add(item);
             }
         }
         return items;
@@ -127,27 +127,27 @@ public class DBAdapter {
 
     //---Get Item--
     public Sh_Flower getItm(int ID) throws SQLException {
-        Cursor cursor = db.query(true, DATABASE_MAINTABLE, yek_SH_flashkart,
+        Cursor cursor = db.query(true, DATABASE_MAINTABLE, allColumns,
                 KEY_ID + " == '" + ID +"' ", null, null, null, null, null);
-        Sh_Flower mokhatab = new Sh_Flower();
+        Sh_Flower item = new Sh_Flower();
         if (cursor != null) {
             cursor.moveToFirst();
-            mokhatab.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
-            mokhatab.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
-            mokhatab.setSubject(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
-            mokhatab.setImg_adrs(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_ADRS)));
-            mokhatab.setContent1(cursor.getString(cursor.getColumnIndex(KEY_CONTENT1)));
-            mokhatab.setContent2(cursor.getString(cursor.getColumnIndex(KEY_CONTENT2)));
-            mokhatab.setMore(cursor.getString(cursor.getColumnIndex(KEY_MORE)));
-            mokhatab.setfav(cursor.getInt(cursor.getColumnIndex(KEY_FAV)));
+            item.setId(cursor.getInt(cursor.getColumnIndex(KEY_ID)));
+            item.setTitle(cursor.getString(cursor.getColumnIndex(KEY_TITLE)));
+            item.setSubject(cursor.getString(cursor.getColumnIndex(KEY_SUBJECT)));
+            item.setImg_adrs(cursor.getString(cursor.getColumnIndex(KEY_IMAGE_ADRS)));
+            item.setContent1(cursor.getString(cursor.getColumnIndex(KEY_CONTENT1)));
+            item.setContent2(cursor.getString(cursor.getColumnIndex(KEY_CONTENT2)));
+            item.setMore(cursor.getString(cursor.getColumnIndex(KEY_MORE)));
+            item.setfav(cursor.getInt(cursor.getColumnIndex(KEY_FAV)));
         }
         cursor.close();
-        return mokhatab;
+        return item;
     }
-    public boolean updateFavItem(Sh_Flower thisFlash) {
+    public boolean updateFavItem(Sh_Flower item) {
         ContentValues args = new ContentValues();
-        args.put(KEY_FAV, thisFlash.getfav());
-        return db.update(DATABASE_MAINTABLE, args, KEY_ID + "=" + thisFlash.getId(), null) > 0;
+        args.put(KEY_FAV, item.getfav());
+        return db.update(DATABASE_MAINTABLE, args, KEY_ID + "=" + item.getId(), null) > 0;
     }
     //================================================
     private static class DatabaseHelper extends SQLiteOpenHelper {
