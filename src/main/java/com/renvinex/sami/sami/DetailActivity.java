@@ -198,15 +198,15 @@ public class DetailActivity extends AppCompatActivity implements
         context = this; //gets the context from the activity
         utils = new Utilities();// time and progress conversion helpers
 
-        Time1 = (TextView) findViewById(R.id.tv3);// gets time1 and time2
-        Time2 = (TextView) findViewById(R.id.tv4);
-        PBTN1 = (LikeButton) findViewById(R.id.pbtn1);
-        PBTN2 = (LikeButton) findViewById(R.id.pbtn2);
-        PBTN3 = (ImageView) findViewById(R.id.pbtn3);
-        PBTN4 = (LikeButton) findViewById(R.id.pbtn4);
-        PBTN5 = (LikeButton) findViewById(R.id.pbtn5);
-        seekbar = (SeekBar) findViewById(R.id.seekbar);// seek barring the widget through ID
-        cl = (CoordinatorLayout) findViewById(R.id.main_content);// Gets the coordiantor layout
+        Time1 = findViewById(R.id.tv3);// gets time1 and time2
+        Time2 = findViewById(R.id.tv4);
+        PBTN1 = findViewById(R.id.pbtn1);
+        PBTN2 = findViewById(R.id.pbtn2);
+        PBTN3 = findViewById(R.id.pbtn3);
+        PBTN4 = findViewById(R.id.pbtn4);
+        PBTN5 = findViewById(R.id.pbtn5);
+        seekbar = findViewById(R.id.seekbar);// seek barring the widget through ID
+        cl = findViewById(R.id.main_content);// Gets the coordiantor layout
         seekbar.setOnSeekBarChangeListener(this);
         seekbar.getThumb().setColorFilter(getResources().getColor(R.color.colorAccent1), PorterDuff.Mode.SRC_IN);// Changes the seek bar thumb color
 
@@ -224,7 +224,7 @@ public class DetailActivity extends AppCompatActivity implements
         // Ads are only set up for users without the paid version
         if (!hide_payzzz) {
 
-            mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
 
             // Set the video options.
             mAdView.setVideoOptions(new VideoOptions.Builder()
@@ -677,7 +677,7 @@ public class DetailActivity extends AppCompatActivity implements
     public void SlideUp() {
         sliderView = findViewById(R.id.slideView);
         dim = findViewById(R.id.dim);
-        fab = (FloatingActionButton) findViewById(R.id.fab_fav);
+        fab = findViewById(R.id.fab_fav);
         slideUp = new SlideUp.Builder(sliderView)
                 .withListeners(new SlideUp.Listener() {
                     @Override
@@ -709,14 +709,14 @@ public class DetailActivity extends AppCompatActivity implements
     }
 
     public void ctxt() {
-        titi = (TextView) findViewById(R.id.txt_tit);
+        titi = findViewById(R.id.txt_tit);
         titi.setText(this_flower.getTitle());
-        txtauther = (TextView) findViewById(R.id.txt_auther);
-        txtmatn = (TextView) findViewById(R.id.txt_matn);
+        txtauther = findViewById(R.id.txt_auther);
+        txtmatn = findViewById(R.id.txt_matn);
         txtmatn.setText(this_flower.getContent2());
-        txt_roman = (TextView) findViewById(R.id.txt_roman);
+        txt_roman = findViewById(R.id.txt_roman);
         txt_roman.setText(this_flower.getMore());
-        txt_tvz = (TextView) findViewById(R.id.tvz);
+        txt_tvz = findViewById(R.id.tvz);
         txt_tvz.setText(this_flower.getTitle());
         txtmatn.setTextSize(MainActivity.shp.getInt("SLIDER_SIZE", 16));
         txt_roman.setTextSize(MainActivity.shp.getInt("SLIDER_SIZE", 16));
@@ -753,9 +753,9 @@ public class DetailActivity extends AppCompatActivity implements
     }
 
     private void loadBackdrop() {
-        final ImageView imageView = (ImageView) findViewById(R.id.gif);
-        final ImageView imageView2 = (ImageView) findViewById(R.id.imageView2);
-        final ImageView backdrop = (ImageView) findViewById(R.id.backdrop);
+        final ImageView imageView = findViewById(R.id.gif);
+        final ImageView imageView2 = findViewById(R.id.imageView2);
+        final ImageView backdrop = findViewById(R.id.backdrop);
         Glide.with(this)
                 .load("http://dl2.media-host.example/noor/pic/"+this_flower.getSubject()+".png")
                 .fitCenter()

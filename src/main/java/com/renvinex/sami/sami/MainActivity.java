@@ -25,14 +25,14 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         shp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        TV2 = (TextView) findViewById(R.id.tv2);
+        TV2 = findViewById(R.id.tv2);
         TV2.setText(getSharedPreferences("text", Context.MODE_PRIVATE).getString("coText", ""));
 
         DBAdapter db = new DBAdapter(this);
         db.open();
         final List<Sh_Flower> items = db.getAllItms();
         db.close();
-        ListView list = (ListView) findViewById(R.id.list);
+        ListView list = findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<Sh_Flower>(this, android.R.layout.simple_list_item_1, items));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -37,9 +37,9 @@ public class Pay extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pay);
-        samitext2 = (TextView) findViewById(R.id.samitext2);
-        paybazzar = (Button) findViewById(R.id.paybazzar);
-        payzarrin = (Button) findViewById(R.id.payzarrin);
+        samitext2 = findViewById(R.id.samitext2);
+        paybazzar = findViewById(R.id.paybazzar);
+        payzarrin = findViewById(R.id.payzarrin);
         paybazzar.setVisibility(View.GONE);
 
         payzzz = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
