@@ -79,8 +79,8 @@ public class DetailActivity extends AppCompatActivity implements
     private ImageView PBTN3;
     private MediaPlayer mediaPlayer;
     Button c1, c2, c3, c4, c5;
-    TextView titi, txtauther, txtmatn,txt_roman, txt_tvy, txt_tvz;
-    long totatl_time, current_time;
+    TextView txt_title, txtauther, txtmatn,txt_roman, txt_tvy, txt_tvz;
+    long total_time, current_time;
     DBAdapter db;
     Sh_Flower this_flower;
     LinearLayout linearlayout;
@@ -98,7 +98,7 @@ public class DetailActivity extends AppCompatActivity implements
     private InterstitialAd mInterstitialAd;
     VideoController mVideoController;
     NativeExpressAdView mAdView;
-    Boolean slu, rep = false, rep1 = false, slu2 = false;
+    Boolean panelShown, rep = false, rep1 = false, audioLoaded = false;
     boolean deleted = false;
 
     @Override
@@ -191,8 +191,8 @@ public class DetailActivity extends AppCompatActivity implements
 
         setContentView(R.layout.activity_detail);
 
-        slu = false;
-        slu2 = false;
+        panelShown = false;
+        audioLoaded = false;
         deleted = false;
 
         context = this; //gets the context from the activity
@@ -254,10 +254,10 @@ public class DetailActivity extends AppCompatActivity implements
         }
 
         // Retrieve the content id from the Extras
-        int cheeseID = getIntent().getIntExtra(EXTRA_ID, 0);
+        int itemId = getIntent().getIntExtra(EXTRA_ID, 0);
         db = new DBAdapter(this);
         db.open();
-        this_flower = db.getItm(cheeseID);
+        this_flower = db.getItm(itemId);
         db.close();
             File direct = new File(
                     (Environment
@@ -275,9 +275,9 @@ public class DetailActivity extends AppCompatActivity implements
             Log.d("media-host.example", "Safhe Rushan Mimanad!");
         }
         loadBackdrop();
-        ctxt();
-        SlideUp();
-        PBTN();
+        loadContent();
+        setupSlideUp();
+        setupButtons();
         Pay.payzzz =
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean hide_payzzz5 = Pay.payzzz.getBoolean(
@@ -295,7 +295,7 @@ public class DetailActivity extends AppCompatActivity implements
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    private void PBTN() {
+    private void setupButtons() {
         // Play / pause
         PBTN3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -314,7 +314,7 @@ public class DetailActivity extends AppCompatActivity implements
                         DetailActivity.this, R.anim.anim_rotate);
                 PBTN3.startAnimation(animRotate);
                 File file = new File(Environment.getExternalStorageDirectory().getPath() + "/noor/" + this_flower.getImg_adrs() + ".ogg");
-                if (slu2) {
+                if (audioLoaded) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                         PBTN3.setImageResource(R.drawable.ic_play);
@@ -339,7 +339,7 @@ public class DetailActivity extends AppCompatActivity implements
                                 mediaPlayer.start();
                                 PBTN3.setImageResource(R.drawable.ic_pause);
                                 Update_seekbar_timer();
-                                slu2 = true;
+                                audioLoaded = true;
                             } catch (IllegalArgumentException e) {
                                 e.printStackTrace();
                             } catch (Exception ex) {
@@ -353,7 +353,7 @@ public class DetailActivity extends AppCompatActivity implements
                                 mediaPlayer.reset();
                                 new Player().execute("http://dl2.media-host.example/noor/" + this_flower.getImg_adrs() + ".ogg");
                                 PBTN3.setImageResource(R.drawable.ic_pause);
-                                slu2 = true;
+                                audioLoaded = true;
                             } else {
                                 Snackbar.make(v, "لطفا ارتباط اینترنتی خود را بررسی نمایید!!!", Snackbar.LENGTH_SHORT).show();
                             }
@@ -368,7 +368,7 @@ public class DetailActivity extends AppCompatActivity implements
                             mediaPlayer.reset();
                             new Player().execute("http://dl2.media-host.example/noor/" + this_flower.getImg_adrs() + ".ogg");
                             PBTN3.setImageResource(R.drawable.ic_pause);
-                            slu2 = true;
+                            audioLoaded = true;
                         } else {
                             Snackbar.make(v, "لطفا ارتباط اینترنتی خود را بررسی نمایید!!!", Snackbar.LENGTH_SHORT).show();
                         }
@@ -674,7 +674,7 @@ public class DetailActivity extends AppCompatActivity implements
         });
     }
 
-    public void SlideUp() {
+    public void setupSlideUp() {
         sliderView = findViewById(R.id.slideView);
         dim = findViewById(R.id.dim);
         fab = findViewById(R.id.fab_fav);
@@ -689,7 +689,7 @@ public class DetailActivity extends AppCompatActivity implements
                     public void onVisibilityChanged(int visibility) {
                         if (visibility == View.GONE) {
                             fab.show();
-                            slu = false;
+                            panelShown = false;
                         }
                     }
                 })
@@ -703,14 +703,14 @@ public class DetailActivity extends AppCompatActivity implements
             public void onClick(View view) {
                 slideUp.show();
                 fab.hide();
-                slu = true;
+                panelShown = true;
             }
         });
     }
 
-    public void ctxt() {
-        titi = findViewById(R.id.txt_tit);
-        titi.setText(this_flower.getTitle());
+    public void loadContent() {
+        txt_title = findViewById(R.id.txt_tit);
+        txt_title.setText(this_flower.getTitle());
         txtauther = findViewById(R.id.txt_auther);
         txtmatn = findViewById(R.id.txt_matn);
         txtmatn.setText(this_flower.getContent2());
@@ -773,7 +773,7 @@ public class DetailActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if (slu) {
+        if (panelShown) {
             slideUp.hide();
         } else {
             Pay.payzzz =
@@ -876,10 +876,10 @@ public class DetailActivity extends AppCompatActivity implements
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // this will be useful so that you can show a tipical 0-100% progress bar
-                int lenghtOfFile = conection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(),
@@ -899,8 +899,8 @@ public class DetailActivity extends AppCompatActivity implements
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lengthOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -933,7 +933,7 @@ public class DetailActivity extends AppCompatActivity implements
          * After completing background task Dismiss the progress dialog
          **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
             dismissDialog(progress_bar_type);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(DetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -945,14 +945,14 @@ public class DetailActivity extends AppCompatActivity implements
                 } else {
                     Toast.makeText(
                             getApplicationContext(),
-                            file_url == null ? "فایل با موفقیت دانلود شد" : "خطا!!!",
+                            error == null ? "فایل با موفقیت دانلود شد" : "خطا!!!",
                             Toast.LENGTH_SHORT).show();
                 }
             }
             else {
                 Toast.makeText(
                         getApplicationContext(),
-                        file_url == null ? "فایل با موفقیت دانلود شد" : "خطا!!!",
+                        error == null ? "فایل با موفقیت دانلود شد" : "خطا!!!",
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -979,7 +979,7 @@ public class DetailActivity extends AppCompatActivity implements
                         seekbar.setProgress(0);
                         Time2.setText("00:00");
                         Time1.setText("00:00");
-                        slu2 = true;
+                        audioLoaded = true;
                         mediaPlayer.start();
                         Pay.payzzz =
                                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1007,7 +1007,7 @@ public class DetailActivity extends AppCompatActivity implements
                 e.printStackTrace();
             } catch (IOException e) {
                 prepared = false;
-                slu2 = false;
+                audioLoaded = false;
                 e.printStackTrace();
             }
             return prepared;
@@ -1019,11 +1019,11 @@ public class DetailActivity extends AppCompatActivity implements
             if (progress.isShowing()) {
                 progress.cancel();
             }
-            if (result && slu2) {
+            if (result && audioLoaded) {
                 mediaPlayer.start();
                 Update_seekbar_timer();
             } else {
-                slu2 = false;
+                audioLoaded = false;
                 PBTN3.setImageResource(R.drawable.ic_play);
             }
         }
@@ -1043,8 +1043,8 @@ public class DetailActivity extends AppCompatActivity implements
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             slideUp.hide();
-                            slu = false;
-                            slu2 = false;
+                            panelShown = false;
+                            audioLoaded = false;
                             mediaPlayer.stop();
                             mediaPlayer.reset();
                             onBackPressed();
@@ -1091,13 +1091,13 @@ public class DetailActivity extends AppCompatActivity implements
     private void Update_seekbar_timer() {  //updates the seek bar and times, repeating every second while playing
         try {
             if (mediaPlayer.isPlaying()) {
-                totatl_time = mediaPlayer.getDuration();
+                total_time = mediaPlayer.getDuration();
                 current_time = mediaPlayer.getCurrentPosition();
                 Time2.setText(""
-                        + utils.milliSecondsToTimer(totatl_time));
+                        + utils.milliSecondsToTimer(total_time));
                 Time1.setText(""
                         + utils.milliSecondsToTimer(current_time));
-                int i = utils.getProgressPercentage(current_time, totatl_time);
+                int i = utils.getProgressPercentage(current_time, total_time);
                 seekbar.setProgress(i);
                 Runnable notif = new Runnable() {
                     public void run() {
