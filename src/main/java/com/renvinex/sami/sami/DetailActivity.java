@@ -1093,12 +1093,9 @@ public class DetailActivity extends AppCompatActivity implements
             if (mediaPlayer.isPlaying()) {
                 total_time = mediaPlayer.getDuration();
                 current_time = mediaPlayer.getCurrentPosition();
-                Time2.setText(""
-                        + utils.milliSecondsToTimer(total_time));
-                Time1.setText(""
-                        + utils.milliSecondsToTimer(current_time));
-                int i = utils.getProgressPercentage(current_time, total_time);
-                seekbar.setProgress(i);
+                Time2.setText(utils.milliSecondsToTimer(total_time));
+                Time1.setText(utils.milliSecondsToTimer(current_time));
+                seekbar.setProgress(utils.getProgressPercentage(current_time, total_time));
                 Runnable notif = new Runnable() {
                     public void run() {
                         Update_seekbar_timer();
