@@ -46,7 +46,7 @@ final class Driver {
 
     /** Taps the row at position of the main list and opens the item that the tap starts. */
     static DetailActivity open(MainActivity main, int position) {
-        ListView list = (ListView) main.findViewById(R.id.list);
+        ListView list = main.findViewById(R.id.list);
         shadowOf(list).performItemClick(position);
         return Robolectric.buildActivity(DetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

@@ -37,7 +37,7 @@ public class MainActivityTest {
         MainActivity main = Driver.startMain();
 
         assertEquals("earlier visit", MainActivity.TV2.getText().toString());
-        ListView list = (ListView) main.findViewById(R.id.list);
+        ListView list = main.findViewById(R.id.list);
         assertEquals("Alpha", list.getItemAtPosition(0).toString());
         assertEquals("Beta", list.getItemAtPosition(1).toString());
         DetailActivity detail = Driver.open(main, 1);
@@ -54,16 +54,16 @@ public class MainActivityTest {
         DetailActivity detail;
         try {
             detail = Driver.open(Driver.startMain(), 0);
-            ImageView gif = (ImageView) detail.findViewById(R.id.gif);
+            ImageView gif = detail.findViewById(R.id.gif);
             Driver.waitFor(() -> gif.getDrawable() != null);
         } finally {
             Driver.stop(host);
         }
-        ImageView backdrop = (ImageView) detail.findViewById(R.id.backdrop);
+        ImageView backdrop = detail.findViewById(R.id.backdrop);
         Driver.waitFor(() -> backdrop.getDrawable() != null);
 
         assertEquals("Beta", ((TextView) detail.findViewById(R.id.txt_tit)).getText().toString());
-        TextView content = (TextView) detail.findViewById(R.id.txt_matn);
+        TextView content = detail.findViewById(R.id.txt_matn);
         assertEquals("content2 of Beta", content.getText().toString());
         assertEquals(22f, content.getTextSize(), 0.01f);
         assertEquals("more of Beta", ((TextView) detail.findViewById(R.id.txt_roman)).getText().toString());

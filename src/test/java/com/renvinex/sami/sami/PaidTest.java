@@ -138,7 +138,7 @@ public class PaidTest {
         DetailActivity paid = openPaid();
         Files.write(audio.toPath(), new byte[]{1});
         ShadowMediaPlayer.addException(DataSource.toDataSource(audio.getPath()), new IOException("unreadable"));
-        ImageView button = (ImageView) paid.findViewById(R.id.pbtn3);
+        ImageView button = paid.findViewById(R.id.pbtn3);
 
         button.performClick();
         assertFalse(ReflectionHelpers.<MediaPlayer>getField(paid, "mediaPlayer").isPlaying());

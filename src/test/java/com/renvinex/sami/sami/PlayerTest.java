@@ -42,9 +42,9 @@ public class PlayerTest {
                 new ShadowMediaPlayer.MediaInfo(120000, 0));
         detail = Driver.open(Driver.startMain(), 0);
         player = ReflectionHelpers.getField(detail, "mediaPlayer");
-        time1 = (TextView) detail.findViewById(R.id.tv3);
-        time2 = (TextView) detail.findViewById(R.id.tv4);
-        seekbar = (SeekBar) detail.findViewById(R.id.seekbar);
+        time1 = detail.findViewById(R.id.tv3);
+        time2 = detail.findViewById(R.id.tv4);
+        seekbar = detail.findViewById(R.id.seekbar);
     }
 
     private void startStream() {
@@ -92,7 +92,7 @@ public class PlayerTest {
         detail.findViewById(R.id.pbtn3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        TextView snackbar = (TextView) detail.findViewById(android.support.design.R.id.snackbar_text);
+        TextView snackbar = detail.findViewById(android.support.design.R.id.snackbar_text);
         assertEquals(Driver.NO_NETWORK, snackbar.getText().toString());
         assertFalse(player.isPlaying());
     }
@@ -100,7 +100,7 @@ public class PlayerTest {
     @Test
     public void failedStreamPlaysNothingAndTheButtonShowsPlay() {
         ShadowMediaPlayer.addException(DataSource.toDataSource(STREAM), new IOException("server error"));
-        ImageView button = (ImageView) detail.findViewById(R.id.pbtn3);
+        ImageView button = detail.findViewById(R.id.pbtn3);
         button.performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         Driver.waitFor(() -> !progress.isShowing());

@@ -29,7 +29,7 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         MainActivity main = (MainActivity) Robolectric.buildActivity(launcher, launch).setup().get();
-        ListView list = (ListView) main.findViewById(R.id.list);
+        ListView list = main.findViewById(R.id.list);
         System.out.println("Main screen: last visit [" + MainActivity.TV2.getText() + "]");
         for (int i = 0; i < list.getCount(); i++) System.out.println("  " + list.getItemAtPosition(i));
 
@@ -38,7 +38,7 @@ public class StartApp {
         MediaHost host = Driver.serve(served);
         try {
             DetailActivity detail = Driver.open(main, 0);
-            ImageView picture = (ImageView) detail.findViewById(R.id.gif);
+            ImageView picture = detail.findViewById(R.id.gif);
             Driver.waitFor(() -> picture.getDrawable() != null);
             System.out.println("Item screen: " + ((TextView) detail.findViewById(R.id.txt_tit)).getText()
                     + " / " + ((TextView) detail.findViewById(R.id.txt_matn)).getText() + " / picture from the media host shown");
