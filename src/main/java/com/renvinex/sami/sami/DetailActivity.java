@@ -134,9 +134,7 @@ public class DetailActivity extends AppCompatActivity implements
 
                                     if (!direct.exists()) {
 
-                                        if (direct.mkdir()) {
-
-                                        }
+                                        direct.mkdir();
                                     }
 
                                 }
@@ -167,9 +165,7 @@ public class DetailActivity extends AppCompatActivity implements
 
                 if (!direct.exists()) {
 
-                    if (direct.mkdir()) {
-
-                    }
+                    direct.mkdir();
                 }
 
             }else {
@@ -180,9 +176,7 @@ public class DetailActivity extends AppCompatActivity implements
 
                 if (!direct.exists()) {
 
-                    if (direct.mkdir()) {
-
-                    }
+                    direct.mkdir();
                 }
             }
         } else {
@@ -266,9 +260,7 @@ public class DetailActivity extends AppCompatActivity implements
 
             if (!direct.exists()) {
 
-                if (direct.mkdir()) {
-
-                }
+                direct.mkdir();
             }
         if (MainActivity.shp.getBoolean("SCREEN_ON",true)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -427,9 +419,7 @@ public class DetailActivity extends AppCompatActivity implements
 
                         if (!direct.exists()) {
 
-                            if (direct.mkdir()) {
-
-                            }
+                            direct.mkdir();
                         }
                     } else {
                         if (isConnected()) {
@@ -511,9 +501,7 @@ public class DetailActivity extends AppCompatActivity implements
 
                         if (!direct.exists()) {
 
-                            if (direct.mkdir()) {
-
-                            }
+                            direct.mkdir();
                         }
                     } else {
                         if (isConnected()) {
